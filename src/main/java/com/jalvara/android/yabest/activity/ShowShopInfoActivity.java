@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.Utils.CommonTextUtils;
 import com.braneza.BeeFramework.Utils.DensityUtil;
 import com.braneza.BeeFramework.activity.BaseActivity;

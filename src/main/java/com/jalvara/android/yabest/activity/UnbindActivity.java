@@ -17,7 +17,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.Utils.CommonTextUtils;
 import com.braneza.BeeFramework.Utils.DensityUtil;
 import com.braneza.BeeFramework.model.BusinessResponse;
