@@ -120,6 +120,12 @@ public class TabsFragment extends Fragment {
 	 * looks active. Any other name does nothing.
 	 */
 	void OnTabSelected(String tabName) {
+		// The support library's replace drops the tag and container of a page that is already
+		// added, so the page on show (with its icons already set) is left as it is.
+		Fragment shown = getFragmentManager().findFragmentByTag(tabName);
+		if (shown != null && shown.isAdded()) {
+			return;
+		}
 
 		if (tabName == "tab_one") {
 			System.out.println("运行=======one=============");

@@ -1,0 +1,6 @@
+package com.jalvara.android.yabest.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class HomeFragment extends Fragment {
+}
