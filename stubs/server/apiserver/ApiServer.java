@@ -111,7 +111,7 @@ public class ApiServer {
 					return reply(null, 0, null);
 				}
 				JSONObject offer = new JSONObject(release.toString());
-				offer.put("file_path", base + "files/" + release.getString("file_name"));
+				offer.put("file_path", fileUrl(release.getString("file_name")));
 				offer.put("file_size", String.valueOf(Files.size(DIR.resolve("files").resolve(release.getString("file_name")))));
 				return reply(offer, 0, null);
 			}
@@ -122,7 +122,7 @@ public class ApiServer {
 				if (store == null) {
 					return reply(null, 404, "门店不存在");
 				}
-				return reply(new JSONObject().put("store", store).put("intro_pic", base + "files/" + store.getString("intro_pic")), 0, null);
+				return reply(new JSONObject().put("store", store).put("intro_pic", fileUrl(store.getString("intro_pic"))), 0, null);
 			}
 			case "store/bind": {
 				String uid = params.get("uid");
@@ -145,7 +145,7 @@ public class ApiServer {
 					return reply(null, 404, "没有该分类的广告");
 				}
 				ad = new JSONObject(ad.toString());
-				ad.put("ad_code", base + "files/" + ad.getString("ad_code"));
+				ad.put("ad_code", fileUrl(ad.getString("ad_code")));
 				return reply(ad, 0, null);
 			}
 			default:
@@ -172,8 +172,13 @@ public class ApiServer {
 		if (bound != null) {
 			result.put("store", store(bound));
 		}
-		result.put("intro_pic", near.isEmpty() ? "" : base + "files/" + near.get(0).getString("intro_pic"));
+		result.put("intro_pic", near.isEmpty() ? "" : fileUrl(near.get(0).getString("intro_pic")));
 		return result;
+	}
+
+	/** The address on this server of a file of stubs/server/files. */
+	private String fileUrl(String name) {
+		return base + "files/" + name;
 	}
 
 	private JSONObject store(String storeId) throws JSONException {
