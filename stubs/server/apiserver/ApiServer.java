@@ -127,17 +127,18 @@ public class ApiServer {
 			case "store/bind": {
 				String uid = params.get("uid");
 				String storeId = params.get("store_id");
+				JSONObject store = store(storeId);
 				if (uid == null || uid.isEmpty()) {
 					return reply(null, 100, "请先登录");
 				}
-				if (store(storeId) == null) {
+				if (store == null) {
 					return reply(null, 404, "门店不存在");
 				}
 				if (bindings.containsKey(uid)) {
 					return reply(null, 409, "每位用户只能绑定一家门店，且绑定后不可解绑");
 				}
 				bindings.put(uid, storeId);
-				return reply(new JSONObject().put("store", store(storeId)), 0, null);
+				return reply(new JSONObject().put("store", store), 0, null);
 			}
 			case "ads/get": {
 				JSONObject ad = data.getJSONObject("ads").optJSONObject(String.valueOf(params.get("cataId")));
@@ -157,11 +158,12 @@ public class ApiServer {
 		double longitude = Double.parseDouble(params.getOrDefault("longitude", "0"));
 		double latitude = Double.parseDouble(params.getOrDefault("latitude", "0"));
 		JSONArray all = data.getJSONArray("stores");
+		double nearKm = data.getDouble("near_km");
 		List<JSONObject> near = new ArrayList<>();
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject store = all.getJSONObject(i);
 			double km = distanceKm(latitude, longitude, store.getDouble("latitude"), store.getDouble("longitude"));
-			if (km <= data.getDouble("near_km")) {
+			if (km <= nearKm) {
 				near.add(new JSONObject(store.toString()).put("distance", km));
 			}
 		}
