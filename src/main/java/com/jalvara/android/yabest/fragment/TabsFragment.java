@@ -273,7 +273,8 @@ public class TabsFragment extends Fragment {
 				System.out.println("主页面状态标记===="+sf.getBoolean("Tradepay", false));
 				edit.putBoolean("Tradepay", false);
 				OnTabSelected("tab_four");
-			}else{
+			}else if (getFragmentManager().findFragmentById(R.id.fragment_container) == null){
+				// Home only when no page is on show, so the page already chosen stays.
 				OnTabSelected("tab_one");
 			}
 			// Commit runs on every path; when no flag was set it writes nothing new.

@@ -76,7 +76,11 @@ public class EcmobileMainActivityTest extends AppTestCase {
 
 	@Test
 	public void flagsAndPreferencesChooseTheTabOnResume() {
+		ShareConst.tocart = true;
 		open();
+		assertTrue(page("tab_three") instanceof ShoppingCartFragment);
+		assertFalse(ShareConst.tocart);
+
 		ShareConst.tosearch = true;
 		controller.pause().resume();
 		ShadowLooper.idleMainLooper();
@@ -91,7 +95,7 @@ public class EcmobileMainActivityTest extends AppTestCase {
 
 		controller.pause().resume();
 		ShadowLooper.idleMainLooper();
-		assertTrue(page("tab_one") instanceof HomeFragment);
+		assertTrue(page("tab_three") instanceof ShoppingCartFragment);
 	}
 
 	@Test
@@ -102,6 +106,9 @@ public class EcmobileMainActivityTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 		assertTrue(page("tab_four") instanceof ProfileFragment);
 		assertEquals(R.drawable.footer_user_active_icon, icon(R.id.toolbar_tabfour));
+		controller.pause().resume();
+		ShadowLooper.idleMainLooper();
+		assertTrue(page("tab_four") instanceof ProfileFragment);
 	}
 
 	@Test
