@@ -48,6 +48,9 @@ public class UpdateModel extends BaseModel {
 				// Base handling runs before parsing, so it sees the reply while update and flag
 				// still hold their old values.
 				UpdateModel.this.callback(url, jo, status);
+				if (jo == null) {
+					return;
+				}
 				try {
 					System.out.println("jo"+jo.toString());
 					STATUS status1 = STATUS.fromJson(jo.optJSONObject("status"));
