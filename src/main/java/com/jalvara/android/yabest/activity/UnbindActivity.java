@@ -381,6 +381,7 @@ public class UnbindActivity extends Activity implements BusinessResponse
 		//退出时销毁定位  
         if(mLocationClient.isStarted())
         	mLocationClient.stop(); 
+        mLocationClient.unRegisterLocationListener(listener);
     }
 	
 
@@ -402,14 +403,14 @@ public class UnbindActivity extends Activity implements BusinessResponse
 			LOGITUDE = location.getLongitude();
 			LATITUDE = location.getLatitude();
 			if (location.getLocType() == BDLocation.TypeGpsLocation){
-				if (showLocation != null){
+				if (showLocation != null && location.getAddrStr() != null && location.getAddrStr().length() >= 2){
 					showLocation.setText(location.getAddrStr().substring(2));
 				}
 				isSuccess = true;
 				System.out.println("GPS地址:"+location.getAddrStr());
 			}else if (location.getLocType() == BDLocation.TypeNetWorkLocation){
 				System.out.println("NETWORK地址:"+location.getAddrStr());
-				if (showLocation != null){
+				if (showLocation != null && location.getAddrStr() != null && location.getAddrStr().length() >= 2){
 					showLocation.setText(location.getAddrStr().substring(2));
 				}
 				isSuccess = true;

@@ -35,17 +35,19 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StoreScreensTest extends AppTestCase {
 
-	private static void fixAt(double longitude, double latitude) throws Exception {
+	/** Sets the last GPS fix and the address that Geocoder finds for it, none when null. */
+	private static void fixAt(double longitude, double latitude, String addressLine) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLongitude(longitude);
 		fix.setLatitude(latitude);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		Address address = new Address(Locale.CHINA);
-		address.setAddressLine(0, "中国浙江省杭州市人民路88号");
+		address.setAddressLine(0, addressLine);
 		Field geocoder = LocationClient.class.getDeclaredField("geocoder");
 		geocoder.setAccessible(true);
-		shadowOf((Geocoder) geocoder.get(((EcmobileApp) app).mLocationClient)).setFromLocation(Collections.singletonList(address));
+		shadowOf((Geocoder) geocoder.get(((EcmobileApp) app).mLocationClient)).setFromLocation(addressLine == null
+				? Collections.<Address>emptyList() : Collections.singletonList(address));
 	}
 
 	private static String text(Activity activity, int id) {
@@ -69,7 +71,7 @@ public class StoreScreensTest extends AppTestCase {
 
 	@Test
 	public void nearbyStoresFromAFixThenBindOne() throws Exception {
-		fixAt(120.1552, 30.2742);
+		fixAt(120.1552, 30.2742, "中国浙江省杭州市人民路88号");
 		final UnbindActivity list = openList("u1");
 		final ListView shops = (ListView) list.findViewById(R.id.showShops_ListView);
 		waitFor(() -> shops.getAdapter() != null);
@@ -113,9 +115,11 @@ public class StoreScreensTest extends AppTestCase {
 		assertEquals("每位用户只能绑定一家门店，且绑定后不可解绑", ShadowToast.getTextOfLatestToast());
 		assertFalse(second.isFinishing());
 
-		fixAt(100.0, 40.0);
+		UnbindActivity gone = Robolectric.buildActivity(UnbindActivity.class).setup().destroy().get();
+		fixAt(100.0, 40.0, null);
 		final UnbindActivity list = openList("u2");
 		waitFor(() -> text(list, R.id.bind_status_TextView).startsWith("已绑定"));
+		assertEquals(0, gone.LOGITUDE, 0);
 		assertEquals("已绑定  外滩店", text(list, R.id.bind_status_TextView));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ShopisEmpty_layout).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.ShopisNotEmpty_layout).getVisibility());
