@@ -62,6 +62,10 @@ public class STORELIST extends Model {
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
         JSONArray subItemArray = new JSONArray();
+        for (int i = 0; i < stores_attr.size(); i++) {
+            subItemArray.put(stores_attr.get(i).toJson());
+        }
+        localItemObject.put("stores", subItemArray);
         localItemObject.put("intro_pic", intro_pic);
         localItemObject.put("store_binded", store_binded);
         if (store != null) {
