@@ -217,8 +217,9 @@ public class TabsFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 that returns data switches to the profile tab, just like tab_four. Other
-		// codes, or null data, leave the bar as it is.
-		if (requestCode == 1&&data!=null) {
+		// codes, or null data, leave the bar as it is; so does a profile page already on show.
+		Fragment shown = getFragmentManager().findFragmentByTag("tab_four");
+		if (requestCode == 1&&data!=null&&(shown == null || !shown.isAdded())) {
 			if (profileFragment == null) {
 				profileFragment = new ProfileFragment();
 			}

@@ -109,6 +109,9 @@ public class EcmobileMainActivityTest extends AppTestCase {
 		controller.pause().resume();
 		ShadowLooper.idleMainLooper();
 		assertTrue(page("tab_four") instanceof ProfileFragment);
+		tabs.onActivityResult(1, 0, new Intent());
+		ShadowLooper.idleMainLooper();
+		assertTrue(page("tab_four") instanceof ProfileFragment);
 	}
 
 	@Test
