@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -89,7 +88,6 @@ public class ADSGET extends Model {
         // put removes a key whose value is null, so only fields set to null after parsing are left
         // out. A parsed ad writes all thirteen keys back.
         JSONObject localItemObject = new JSONObject();
-        JSONArray subItemArray = new JSONArray();
         localItemObject.put("ad_id", ad_id);
         localItemObject.put("position_id", position_id);
         localItemObject.put("media_type", media_type);

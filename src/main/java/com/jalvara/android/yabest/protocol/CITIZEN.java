@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,7 +54,6 @@ public class CITIZEN extends Model {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray subItemArray = new JSONArray();
         localItemObject.put("citizen_id", citizen_id);
         localItemObject.put("citizen_card_name", citizen_name);
         localItemObject.put("citizen_card_code", citizen_code);

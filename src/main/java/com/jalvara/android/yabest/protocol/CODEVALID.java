@@ -2,7 +2,6 @@ package com.jalvara.android.yabest.protocol;
 
 import com.external.activeandroid.Model;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,7 +32,6 @@ public class CODEVALID extends Model {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray subItemArray = new JSONArray();
         localItemObject.put("code", code);
         return localItemObject;
     }

@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,7 +41,6 @@ public class STOREDETAIL extends Model {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray subItemArray = new JSONArray();
         // Without storeinfo the "store" key is left out instead of being written as null.
         if (storeinfo != null) {
             localItemObject.put("store", storeinfo.toJson());
