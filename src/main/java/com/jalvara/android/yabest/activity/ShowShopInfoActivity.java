@@ -52,17 +52,17 @@ public class ShowShopInfoActivity extends BaseActivity implements BusinessRespon
 	private static final int GET_STORE_INFO_SUCCESS = 1;
 
 	/** 绑定商家成功 */
-	private static final int BIND_STOR_SUCCESS = 2;
+	private static final int BIND_STORE_SUCCESS = 2;
 	
 	/** 绑定商家失败 */
-	private static final int BIND_STOR_FAILD = 3;
+	private static final int BIND_STORE_FAILED = 3;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shop_information_layout);
 
-		// The extras must be read before initView, because checkVIsibility inside it reads isBind.
+		// The extras must be read before initView, because checkVisibility inside it reads isBind.
 		// A missing extra counts as not bound, so the bind button stays visible.
 		isBind = getIntent().getBooleanExtra("isBind", false);
 		store_id = getIntent().getStringExtra("store_id");
@@ -99,13 +99,13 @@ public class ShowShopInfoActivity extends BaseActivity implements BusinessRespon
 		initDisplayOptions();
 		
 		// This only ever hides the button. When not bound, the visibility from the layout is kept.
-		checkVIsibility();
+		checkVisibility();
 	}
 
 	/**
 	 * 如果已经绑定，"确认绑定"按钮不显示(隐藏)
 	 */
-	private void checkVIsibility(){
+	private void checkVisibility(){
 		if (isBind){
 			bind.setVisibility(View.GONE);
 		}
@@ -199,7 +199,7 @@ public class ShowShopInfoActivity extends BaseActivity implements BusinessRespon
 					
 					break;
 				// 绑定商家成功
-				case BIND_STOR_SUCCESS:
+				case BIND_STORE_SUCCESS:
 					ToastView toast = new ToastView(ShowShopInfoActivity.this, "绑定门店成功!");
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -214,7 +214,7 @@ public class ShowShopInfoActivity extends BaseActivity implements BusinessRespon
 					finish();
 					break;
 				// 绑定商家失败
-				case BIND_STOR_FAILD:
+				case BIND_STORE_FAILED:
 					break;
 			}
 		}
@@ -238,12 +238,12 @@ public class ShowShopInfoActivity extends BaseActivity implements BusinessRespon
 			// branch.
 			if (storeBindModel.responseStatus.succeed == 1)
 			{
-				msg.what = BIND_STOR_SUCCESS;
+				msg.what = BIND_STORE_SUCCESS;
 				myHandler.sendMessage(msg);
 			}
 			else
 			{
-				msg.what = BIND_STOR_FAILD;
+				msg.what = BIND_STORE_FAILED;
 				myHandler.sendMessage(msg);
 			}
 		}

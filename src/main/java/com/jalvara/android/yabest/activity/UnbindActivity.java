@@ -65,7 +65,7 @@ public class UnbindActivity extends Activity implements BusinessResponse
 	 * A longitude of 0 means there is no fix yet: doGetData starts locating instead of requesting
 	 * stores. A real longitude of exactly 0 is treated the same way.
 	 */
-	public double LOGITUDE = 0;
+	public double LONGITUDE = 0;
 	public double LATITUDE = 0;
 	
 	/** 请求门店列表成功 */
@@ -111,8 +111,8 @@ public class UnbindActivity extends Activity implements BusinessResponse
 
 	private void doGetData()
 	{
-		if(LOGITUDE != 0){
-			storeBindModel.getStoreListNear(LOGITUDE, LATITUDE, uid);
+		if(LONGITUDE != 0){
+			storeBindModel.getStoreListNear(LONGITUDE, LATITUDE, uid);
 		}else{
 			// Stopping first lets an already running client restart and deliver a new fix.
 			if(mLocationClient.isStarted())
@@ -165,7 +165,7 @@ public class UnbindActivity extends Activity implements BusinessResponse
 			bind_status_TextView.setText("已绑定  " + CommonTextUtils.getHumanString(mStoreName));
 			bind_logo.setImageResource(R.drawable.shop_binded_icon);
 			rightDirection.setVisibility(View.VISIBLE);
-			check_bind_info.setOnClickListener(monClickListener);
+			check_bind_info.setOnClickListener(mOnClickListener);
 		}
 		// 尚未绑定
 		else
@@ -216,12 +216,12 @@ public class UnbindActivity extends Activity implements BusinessResponse
 	private void setListener()
 	{
 		mLocationClient.registerLocationListener(listener);
-		startLocate.setOnClickListener(monClickListener);
-		top_view_back.setOnClickListener(monClickListener);
-		shopList.setOnItemClickListener(monItemClickListener);
+		startLocate.setOnClickListener(mOnClickListener);
+		top_view_back.setOnClickListener(mOnClickListener);
+		shopList.setOnItemClickListener(mOnItemClickListener);
 	}
 
-	View.OnClickListener monClickListener = new View.OnClickListener()
+	View.OnClickListener mOnClickListener = new View.OnClickListener()
 	{
 
 		@Override
@@ -244,8 +244,7 @@ public class UnbindActivity extends Activity implements BusinessResponse
 				
 				// 如果绑定状态
 				case R.id.check_bind_info:
-					Intent intent = new Intent();
-					intent = new Intent(UnbindActivity.this, ShowShopInfoActivity.class);
+					Intent intent = new Intent(UnbindActivity.this, ShowShopInfoActivity.class);
 					intent.putExtra("store_id", mStoreId);
 					intent.putExtra("isBind", isBind);
 					if(storeBindModel.adsGetInfo != null){
@@ -259,7 +258,7 @@ public class UnbindActivity extends Activity implements BusinessResponse
 	};
 
 	// 列表项点击处理
-	AdapterView.OnItemClickListener monItemClickListener = new AdapterView.OnItemClickListener()
+	AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener()
 	{
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
@@ -267,8 +266,7 @@ public class UnbindActivity extends Activity implements BusinessResponse
 			// The position indexes storeBindModel.storeList, the same list handed to the adapter
 			// in setAdapter.
 			store_id = storeBindModel.storeList.get(position).store_id;
-			Intent intent = new Intent();
-			intent = new Intent(UnbindActivity.this, ShowShopInfoActivity.class);
+			Intent intent = new Intent(UnbindActivity.this, ShowShopInfoActivity.class);
 			intent.putExtra("store_id", store_id);
 			intent.putExtra("isBind", isBind);
 			if(storeBindModel.adsGetInfo != null){
@@ -400,7 +398,7 @@ public class UnbindActivity extends Activity implements BusinessResponse
 			
 			// The coordinates are stored before the type check, so a fix of any type with a
 			// nonzero longitude still leads to a store request.
-			LOGITUDE = location.getLongitude();
+			LONGITUDE = location.getLongitude();
 			LATITUDE = location.getLatitude();
 			if (location.getLocType() == BDLocation.TypeGpsLocation){
 				if (showLocation != null && location.getAddrStr() != null && location.getAddrStr().length() >= 2){
@@ -435,8 +433,7 @@ public class UnbindActivity extends Activity implements BusinessResponse
 	    option.setCoorType("bd09ll");//返回的定位结果是百度经纬度,默认值gcj02
 		// A span of 0 asks for one fix per start, which is why doGetData and the retry restart the
 		// client.
-		int span=0;
-		option.setScanSpan(span);//设置发起定位请求的间隔时间
+		option.setScanSpan(0);//设置发起定位请求的间隔时间
 	    option.setIsNeedAddress(true);
 	    option.setOpenGps(true);//可选，默认false,设置是否使用gps
 	    option.setLocationNotify(true);//可选，默认false，设置是否当gps有效时按照1S/1次频率输出GPS结果

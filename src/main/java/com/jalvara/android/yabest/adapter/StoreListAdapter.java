@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class StoreListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
-	private STOREINFO stroeInfo;
+	private STOREINFO storeInfo;
 	public ArrayList<STOREINFO> storeList;
 
 	public StoreListAdapter(ArrayList<STOREINFO> storeList, Context context) {
@@ -69,12 +69,12 @@ public class StoreListAdapter extends BaseAdapter {
 		}
 
 		// This field is overwritten on every call, so it only ever holds the row bound last.
-		stroeInfo = storeList.get(position);
+		storeInfo = storeList.get(position);
 		// Numbering is one-based, so position 0 shows as "1.".
 		viewHolder.showShopName.setText((position + 1) + ".门店名称:"
-				+ stroeInfo.storename);
-		viewHolder.showShopAddress.setText("门店地址:" + stroeInfo.address);
-		viewHolder.showShopNumber.setText("门店电话:" + stroeInfo.phone);
+				+ storeInfo.storename);
+		viewHolder.showShopAddress.setText("门店地址:" + storeInfo.address);
+		viewHolder.showShopNumber.setText("门店电话:" + storeInfo.phone);
 		return convertView;
 	}
 }

@@ -119,7 +119,7 @@ public class StoreScreensTest extends AppTestCase {
 		fixAt(100.0, 40.0, null);
 		final UnbindActivity list = openList("u2");
 		waitFor(() -> text(list, R.id.bind_status_TextView).startsWith("已绑定"));
-		assertEquals(0, gone.LOGITUDE, 0);
+		assertEquals(0, gone.LONGITUDE, 0);
 		assertEquals("已绑定  外滩店", text(list, R.id.bind_status_TextView));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ShopisEmpty_layout).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.ShopisNotEmpty_layout).getVisibility());
