@@ -64,9 +64,9 @@ public class UpdateManager {
 	
 	private int isInvokerEntrance;
 
-	public UpdateManager(Context context,int isInvokeren) {
+	public UpdateManager(Context context,int isInvokerEntrance) {
 		this.mContext = context;
-		this.isInvokerEntrance=isInvokeren;
+		this.isInvokerEntrance=isInvokerEntrance;
 	}
 
 	public void checkUpdateInfo(String apkUrl) {
@@ -77,11 +77,10 @@ public class UpdateManager {
 
 	private void showDownloadConfirmDialog() {
 		
-		mContext.getResources();
-		final String exit = "软件更新";
-		final String exiten = mContext.getResources().getString(R.string.update_manager);
+		final String title = "软件更新";
+		final String message = mContext.getResources().getString(R.string.update_manager);
 		
-		final MyDialog mDialog = new MyDialog(mContext, exit, exiten, mContext.getResources().getString(R.string.update_now),
+		final MyDialog mDialog = new MyDialog(mContext, title, message, mContext.getResources().getString(R.string.update_now),
 				mContext.getResources().getString(R.string.update_later), false);
 		mDialog.positive.setOnClickListener(new View.OnClickListener() {
 
@@ -153,24 +152,24 @@ public class UpdateManager {
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
 
-				File hmmFile=null;
-				File ApkFile=null;
+				File apkDir=null;
+				File apkFile=null;
 				if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
-					hmmFile = new File(Environment.getExternalStorageDirectory(), "/mmgouapks");
-					ApkFile = new File(Environment.getExternalStorageDirectory(),
+					apkDir = new File(Environment.getExternalStorageDirectory(), "/mmgouapks");
+					apkFile = new File(Environment.getExternalStorageDirectory(),
 							"/mmgouapks/"+apkUrl.substring(apkUrl.lastIndexOf("/") + 1));
 				}else{
-					hmmFile = new File("/data/mmgouapks");
-					ApkFile = new File(hmmFile.getPath(),
+					apkDir = new File("/data/mmgouapks");
+					apkFile = new File(apkDir.getPath(),
 							"/mmgouapks/"+apkUrl.substring(apkUrl.lastIndexOf("/") + 1));
 				}
 				
 				// 判断文件目录是否存在
-				if (!hmmFile.exists()) {
-					hmmFile.mkdir();
+				if (!apkDir.exists()) {
+					apkDir.mkdir();
 				}
-				saveFileName = ApkFile.getPath();
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				saveFileName = apkFile.getPath();
+				FileOutputStream fos = new FileOutputStream(apkFile);
 				int count = 0;
 				byte[] buf = new byte[1024];
 				
@@ -237,7 +236,7 @@ public class UpdateManager {
         dialogContent.setText(updateMsg);
         dialogLeft.setText(mContext.getResources().getString(R.string.update_now));
         dialogRight.setText(mContext.getResources().getString(R.string.update_later));
-        dialogLeft.setOnClickListener(new android.view.View.OnClickListener() {
+        dialogLeft.setOnClickListener(new View.OnClickListener() {
 
 
 			public void onClick(View v) {
@@ -259,7 +258,7 @@ public class UpdateManager {
 		});
 		
 		
-		dialogRight.setOnClickListener(new android.view.View.OnClickListener() {
+		dialogRight.setOnClickListener(new View.OnClickListener() {
 
 		
 			public void onClick(View v) {

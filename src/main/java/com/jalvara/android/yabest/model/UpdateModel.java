@@ -53,10 +53,10 @@ public class UpdateModel extends BaseModel {
 				}
 				try {
 					System.out.println("jo"+jo.toString());
-					STATUS status1 = STATUS.fromJson(jo.optJSONObject("status"));
+					STATUS responseStatus = STATUS.fromJson(jo.optJSONObject("status"));
 					// When succeed is 1, a new UPDATEAPP is read from "data". Any other value sets
 					// flag to false and leaves update unchanged.
-					if(status1.succeed==1){
+					if(responseStatus.succeed==1){
 						JSONObject dataJSONObject = jo.optJSONObject("data");
 						update = UPDATEAPP.fromJson(dataJSONObject);
 						flag=true;
