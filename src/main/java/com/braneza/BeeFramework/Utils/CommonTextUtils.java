@@ -24,8 +24,8 @@ public class CommonTextUtils {
 	/**
 	 * 方法用于显示字符串时去空和去null,并提供默认显示.
 	 */
-	public final static String getHumanString(String value, String defalult) {
-		return isEmpty(value) ? defalult : value.trim();
+	public final static String getHumanString(String value, String defaultValue) {
+		return isEmpty(value) ? defaultValue : value.trim();
 	}
 
 	/**
@@ -78,17 +78,17 @@ public class CommonTextUtils {
 	}
 
 	public static String formatDouble(double number){
-		java.text.DecimalFormat  format=new java.text.DecimalFormat("####0");
+		DecimalFormat  format=new DecimalFormat("####0");
 		return format.format(number);
 	}
 	
 	public static String formatNumberWithSign1(double number) {
-		java.text.DecimalFormat  format=new java.text.DecimalFormat("+#####0.0;-#####0.0");
+		DecimalFormat  format=new DecimalFormat("+#####0.0;-#####0.0");
 		return format.format(number);
 	}
 	
 	public static String formatNumberWithSign(double number) {
-		java.text.DecimalFormat  format=new java.text.DecimalFormat("+#####0;-#####0");
+		DecimalFormat  format=new DecimalFormat("+#####0;-#####0");
 		return format.format(number);
 	}
 }

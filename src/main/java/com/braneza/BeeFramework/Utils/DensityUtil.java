@@ -9,24 +9,24 @@ public class DensityUtil {
 	/** 
 	 * 根据分辨率实际屏幕宽度
 	 */  
-	public static int getWidth(Context activity ,int width,float screemwidth) {
+	public static int getWidth(Context activity ,int width,float designWidth) {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
-		float mWhidth = (width / screemwidth) * screenWidth;
-		return (int)mWhidth;
+		float scaledWidth = (width / designWidth) * screenWidth;
+		return (int)scaledWidth;
 	}
 
 	/** 
 	 * 根据分辨率实际屏幕高度
 	 */  
-	public static int getHeight(Context activity,int height,float screenheight) {
+	public static int getHeight(Context activity,int height,float designHeight) {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeigh = dm.heightPixels;
+		int screenHeight = dm.heightPixels;
 		
-		float mheight =(height/screenheight)*screenHeigh;
-		return (int)mheight;
+		float scaledHeight =(height/designHeight)*screenHeight;
+		return (int)scaledHeight;
 	}
 
 	/** 
@@ -35,7 +35,6 @@ public class DensityUtil {
 	public static int getScreenHeigh(Context activity) {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeigh = dm.heightPixels;
-		return screenHeigh;
+		return dm.heightPixels;
 	}
 }
