@@ -57,9 +57,9 @@ public class TabsFragment extends Fragment {
 	
 	@Override
 	@TargetApi(11)
-	public void onActivityCreated(Bundle paramBundle)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onActivityCreated(paramBundle);
+		super.onActivityCreated(savedInstanceState);
 		// Retaining the instance keeps homeFragment, searchFragment and profileFragment cached
 		// across configuration changes instead of rebuilding them.
 		this.setRetainInstance(true);
